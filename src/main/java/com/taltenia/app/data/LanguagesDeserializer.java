@@ -1,0 +1,25 @@
+package com.taltenia.app.data;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+public class LanguagesDeserializer implements JsonDeserializer<LanguagesData> {
+    @Override
+    public LanguagesData deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+
+        // The whole JSON object is read as outer key to inner string map, for example {"0": {"k":
+        // "v"}}, and stored as is.
+        Type notesType = new TypeToken<Map<String, Map<String, String>>>() {
+        }.getType();
+        LanguagesData languagesData = new LanguagesData();
+        languagesData.setData(context.<Map<String, Map<String, String>>>deserialize(json, notesType));
+
+        return languagesData;
+    }
+}
