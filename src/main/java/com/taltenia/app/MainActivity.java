@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             billingClient = BillingClient.newBuilder(getApplicationContext()).enablePendingPurchases().setListener(new PurchasesUpdatedListener() {
                 @Override
                 public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
-
+                    MainActivity.this.onPurchasesUpdated(billingResult, list);
                 }
             }).build();
 

@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads' AdListener: ad events, all ignored unless overridden.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}

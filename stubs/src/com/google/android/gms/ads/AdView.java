@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads' AdView: a view that stays empty; no ad is ever served.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Loads nothing: the view stays empty. */
+    public void loadAd(AdRequest request) {
+    }
+}
