@@ -330,6 +330,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     Intent intent = new Intent(CommonProperties.getActivity(), MainActivity.class);
                     CommonProperties.getActivity().finish();
                     CommonProperties.getActivity().startActivity(intent);
+                    CommonProperties.fragmentStack.clear();
                 }
             }
         };

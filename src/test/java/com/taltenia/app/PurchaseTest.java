@@ -71,6 +71,7 @@ public class PurchaseTest extends AppTestSupport {
         BillingClient.deliverPurchaseUpdateForTest(purchase(MainActivity.PRODUCT_ID, 0));
         idle();
         assertEquals(1, owned());
+        assertTrue(CommonProperties.fragmentStack.isEmpty());
         assertRestarted();
 
         launch();
@@ -118,6 +119,7 @@ public class PurchaseTest extends AppTestSupport {
         view(R.id.textViewTopAppBarCompare).performClick();
         assertEquals("1001", SharedPreferencesHelper.getStringPreference("first_car"));
         assertTrue(CommonProperties.isCompareClicked);
+        assertTrue(CommonProperties.fragmentStack.isEmpty());
         assertRestarted();
 
         launch();

@@ -270,6 +270,7 @@ public class DetailsFragment extends BaseFragment {
 					Intent intent = new Intent(CommonProperties.getActivity(), MainActivity.class);
 					CommonProperties.getActivity().finish();
 					CommonProperties.getActivity().startActivity(intent);
+					CommonProperties.fragmentStack.clear();
 
 				}
 			});
