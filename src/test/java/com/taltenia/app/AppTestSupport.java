@@ -11,11 +11,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.google.gson.JsonObject;
 import com.taltenia.apistub.ApiServer;
 import com.taltenia.app.widgets.CommonProperties;
 import com.taltenia.app.widgets.dialog.UpdateDialog;
 
+import org.json.JSONException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -72,6 +74,18 @@ public abstract class AppTestSupport {
         activity = start();
         waitFor(() -> brandsList() != null && brandsList().getAdapter().getItemCount() > 0);
         return activity;
+    }
+
+    /** A purchase as the billing service reports it: state 0 is purchased, 4 pending. */
+    protected static Purchase purchase(String product, int state) throws JSONException {
+        return new Purchase("{\"productId\":\"" + product + "\",\"purchaseState\":" + state
+                + ",\"purchaseToken\":\"token-" + product + "\"}", "signature");
+    }
+
+    /** Launches the app after the test's own purchase of the product. */
+    protected void launchOwned() throws JSONException {
+        BillingClient.addPurchaseForTest(purchase(MainActivity.PRODUCT_ID, 0));
+        launch();
     }
 
     /** Launches MainActivity and waits for its first screen. */

@@ -157,10 +157,11 @@ public class BrowseTest extends AppTestSupport {
         RecyclerView thumbnails = list(R.id.recyclerViewDetailsSubModelImages);
         tapRow(thumbnails, 1);
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(View.VISIBLE, rows(thumbnails).get(1).findViewById(R.id.caroselSelected).getVisibility());
-        // both big images are loaded into the pager's pages
+        // both big images are loaded into the pager's pages, then the current thumbnail is marked
         waitFor(() -> pager.getChildCount() == 2 && ((ImageView) pager.getChildAt(0)).getDrawable() != null
                 && ((ImageView) pager.getChildAt(1)).getDrawable() != null);
+        assertEquals(View.VISIBLE, rows(thumbnails).get(1).findViewById(R.id.caroselSelected).getVisibility());
+        assertEquals(View.GONE, rows(thumbnails).get(0).findViewById(R.id.caroselSelected).getVisibility());
         Spanned link = (Spanned) copyright.getText();
         link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(copyright);
         Intent browser = shadowOf(CommonProperties.getActivity()).getNextStartedActivity();

@@ -76,9 +76,8 @@ public class MenuTest extends AppTestSupport {
     }
 
     @Test
-    public void homeEntryWhenOwnedRestartsInNormalMode() {
-        SharedPreferencesHelper.putInt("owned", 1);
-        launch();
+    public void homeEntryWhenOwnedRestartsInNormalMode() throws Exception {
+        launchOwned();
         CommonProperties.isCompareClicked = true;
         tap(R.id.textViewSwipeMenuBeginning);
         assertRestarted();

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.Purchase;
 import com.taltenia.app.fragments.DetailsFragment;
 import com.taltenia.app.fragments.ListCarsFragment;
 import com.taltenia.app.fragments.ModelsFragment;
@@ -22,7 +21,6 @@ import com.taltenia.app.fragments.SubModelsFragment;
 import com.taltenia.app.widgets.CommonProperties;
 import com.taltenia.app.widgets.SharedPreferencesHelper;
 
-import org.json.JSONException;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -167,16 +165,6 @@ public class PurchaseTest extends AppTestSupport {
     }
 
     // ---- helpers ----
-
-    private static Purchase purchase(String product, int state) throws JSONException {
-        return new Purchase("{\"productId\":\"" + product + "\",\"purchaseState\":" + state
-                + ",\"purchaseToken\":\"token-" + product + "\"}", "signature");
-    }
-
-    private void launchOwned() throws JSONException {
-        BillingClient.addPurchaseForTest(purchase(MainActivity.PRODUCT_ID, 0));
-        launch();
-    }
 
     private static int owned() {
         return SharedPreferencesHelper.getIntegerPreference("owned");
