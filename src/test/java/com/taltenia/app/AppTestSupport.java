@@ -1,7 +1,11 @@
 package com.taltenia.app;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -86,6 +90,14 @@ public abstract class AppTestSupport {
     protected void launchOwned() throws JSONException {
         BillingClient.addPurchaseForTest(purchase(MainActivity.PRODUCT_ID, 0));
         launch();
+    }
+
+    /** The activity finished, started a new MainActivity and emptied the screen stack. */
+    protected void assertRestarted() {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(new ComponentName(activity, MainActivity.class), next.getComponent());
+        assertTrue(activity.isFinishing());
+        assertTrue(CommonProperties.fragmentStack.isEmpty());
     }
 
     /** Launches MainActivity and waits for its first screen. */

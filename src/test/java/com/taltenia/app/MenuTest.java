@@ -250,13 +250,6 @@ public class MenuTest extends AppTestSupport {
         waitFor(() -> listShows("Alfa Romeo Giulia", "Giulia (952)"));
     }
 
-    private void assertRestarted() {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(new ComponentName(activity, MainActivity.class), next.getComponent());
-        assertTrue(activity.isFinishing());
-        assertTrue(CommonProperties.fragmentStack.isEmpty());
-    }
-
     /** Makes the store app answer market: links. */
     private void addStoreApp() {
         ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");

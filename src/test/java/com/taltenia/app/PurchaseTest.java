@@ -39,8 +39,7 @@ public class PurchaseTest extends AppTestSupport {
 
     @Test
     public void purchaseFoundAtStartIsStoredAndNextScreensHideAdsAndShowOwnedEntries() throws Exception {
-        BillingClient.addPurchaseForTest(purchase(MainActivity.PRODUCT_ID, 0));
-        launch();
+        launchOwned();
         assertEquals(1, owned());
 
         launch();
@@ -69,7 +68,6 @@ public class PurchaseTest extends AppTestSupport {
         BillingClient.deliverPurchaseUpdateForTest(purchase(MainActivity.PRODUCT_ID, 0));
         idle();
         assertEquals(1, owned());
-        assertTrue(CommonProperties.fragmentStack.isEmpty());
         assertRestarted();
 
         launch();
@@ -117,7 +115,6 @@ public class PurchaseTest extends AppTestSupport {
         view(R.id.textViewTopAppBarCompare).performClick();
         assertEquals("1001", SharedPreferencesHelper.getStringPreference("first_car"));
         assertTrue(CommonProperties.isCompareClicked);
-        assertTrue(CommonProperties.fragmentStack.isEmpty());
         assertRestarted();
 
         launch();
@@ -145,13 +142,11 @@ public class PurchaseTest extends AppTestSupport {
         view(R.id.textViewSwipeMenuCompare).performClick();
         assertEquals("0", SharedPreferencesHelper.getStringPreference("first_car"));
         assertTrue(CommonProperties.isCompareClicked);
-        assertTrue(CommonProperties.fragmentStack.isEmpty());
         assertRestarted();
 
         launch();
         tapRow(openCars(), 2);
         assertEquals("1003", SharedPreferencesHelper.getStringPreference("first_car"));
-        assertTrue(CommonProperties.fragmentStack.isEmpty());
         assertRestarted();
 
         launch();
@@ -178,13 +173,6 @@ public class PurchaseTest extends AppTestSupport {
         for (View v : views) {
             assertEquals(v.getResources().getResourceEntryName(v.getId()), shown ? View.VISIBLE : View.GONE, v.getVisibility());
         }
-    }
-
-    /** The activity finished and started a new MainActivity. */
-    private void assertRestarted() {
-        assertTrue(activity.isFinishing());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** From the brands: Alfa Romeo, Giulia, Giulia (952); gives its car list. */
