@@ -50,7 +50,7 @@ public class MenuTest extends AppTestSupport {
         swipe(container, 400, 50);
         assertFalse(menuOpen());
 
-        swipe(content, 50, 400);
+        swipe(content, 50, 400, 2);       // above the search field and the list, which take their own touches
         assertTrue(menuOpen());
         tap(R.id.relativeLayoutSwipeMenuClose);
         assertFalse(menuOpen());
@@ -204,10 +204,14 @@ public class MenuTest extends AppTestSupport {
     }
 
     private static void swipe(View view, int fromX, int toX) {
+        swipe(view, fromX, toX, 100);
+    }
+
+    private static void swipe(View view, int fromX, int toX, int y) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2f, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2f, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, y, 0));
         idle();
     }
 

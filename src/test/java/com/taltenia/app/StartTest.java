@@ -44,6 +44,16 @@ public class StartTest extends AppTestSupport {
         // consent is not required: no form is shown
         assertNull(ShadowDialog.getLatestDialog());
 
+        // laid out at a phone's size, the empty banners leave the brands their room
+        waitFor(() -> brandsList().getAdapter().getItemCount() > 0);
+        float density = activity.getResources().getDisplayMetrics().density;
+        View window = activity.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec((int) (320 * density), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec((int) (470 * density), View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+        assertTrue(brandsList().getHeight() > 0);
+        assertEquals("Alfa Romeo", texts(brandsList().getChildAt(0)).get(0));
+
         // later runs show the brands at once
         CommonProperties.fragmentStack.clear();
         Robolectric.buildActivity(MainActivity.class).setup();

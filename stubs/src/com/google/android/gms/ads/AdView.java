@@ -1,11 +1,12 @@
-// Stand-in for Google Mobile Ads' AdView: a view that stays empty; no ad is ever served.
+// Stand-in for Google Mobile Ads' AdView: a banner that stays empty and takes no room;
+// no ad is ever served.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context) {
         super(context);
     }

@@ -1,11 +1,12 @@
-// Stand-in for Google Mobile Ads' AdManagerAdView: a view that stays empty; no ad is ever served.
+// Stand-in for Google Mobile Ads' AdManagerAdView: a banner that stays empty and takes no room;
+// no ad is ever served.
 package com.google.android.gms.ads.admanager;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdManagerAdView extends View {
+public class AdManagerAdView extends FrameLayout {
     public AdManagerAdView(Context context) {
         super(context);
     }
