@@ -169,10 +169,8 @@ public class ApiServer {
             row.addProperty("v2", years(c, labels));
             row.addProperty("id", str(c, "id"));
             out.add(String.valueOf(i), row);
-            for (JsonElement img : c.getAsJsonArray("images")) {
-                im.addProperty(str(img.getAsJsonObject(), "id"), str(img.getAsJsonObject(), "s"));
-            }
         }
+        for (JsonObject img : images(sub)) im.addProperty(str(img, "id"), str(img, "s"));
         out.add("im", im);
         return out;
     }
@@ -190,8 +188,8 @@ public class ApiServer {
         }
         if (i == 0) out.add("0", obj("t", title(car)));
         JsonObject im = new JsonObject();
-        for (JsonElement img : car.getAsJsonArray("images")) {
-            im.addProperty(str(img.getAsJsonObject(), "id"), str(img.getAsJsonObject(), "s"));
+        for (JsonObject img : images(find("submodels", "id", str(car, "submodel")))) {
+            im.addProperty(str(img, "id"), str(img, "s"));
         }
         out.add("im", im);
         return out;
@@ -199,17 +197,27 @@ public class ApiServer {
 
     private JsonObject images(String imageId) {
         if (imageId == null) return null;
-        for (JsonObject car : list("cars")) {
+        for (JsonObject sub : list("submodels")) {
             JsonObject out = new JsonObject();
             boolean found = false;
-            for (JsonElement e : car.getAsJsonArray("images")) {
-                JsonObject img = e.getAsJsonObject();
+            for (JsonObject img : images(sub)) {
                 found |= str(img, "id").equals(imageId);
                 out.add(str(img, "id"), obj("b", str(img, "b"), "s", str(img, "s"), "c", str(img, "c")));
             }
             if (found) return out;
         }
         return null;
+    }
+
+    /** The images of all a submodel's cars, in data order: the carousels and the pager show this one list. */
+    private List<JsonObject> images(JsonObject submodel) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : list("cars")) {
+            if (str(c, "submodel").equals(str(submodel, "id"))) {
+                for (JsonElement img : c.getAsJsonArray("images")) out.add(img.getAsJsonObject());
+            }
+        }
+        return out;
     }
 
     private JsonArray compare(String firstId, String secondId, JsonObject labels) {

@@ -10,7 +10,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -125,7 +124,7 @@ public class BrowseTest extends AppTestSupport {
         // the consumption row has no value and is left out
         assertEquals(5, details.size());
         assertEquals(Arrays.asList("Engine", "2891 cm³, V6"), texts(details.get(0)));
-        assertEquals(2, list(R.id.recyclerViewDetailsSubModelImages).getAdapter().getItemCount());
+        assertEquals(7, list(R.id.recyclerViewDetailsSubModelImages).getAdapter().getItemCount());
     }
 
     @Test
@@ -145,27 +144,27 @@ public class BrowseTest extends AppTestSupport {
         waitFor(() -> list(R.id.recyclerViewListCarsSubModelImages) != null
                 && list(R.id.recyclerViewListCarsSubModelImages).getAdapter().getItemCount() > 0);
 
-        tapRow(list(R.id.recyclerViewListCarsSubModelImages), 3);
+        // image 5005 is the second image of the submodel's second car
+        tapRow(list(R.id.recyclerViewListCarsSubModelImages), 4);
         waitFor(() -> list(R.id.recyclerViewDetailsSubModelImages) != null
                 && list(R.id.recyclerViewDetailsSubModelImages).getAdapter().getItemCount() > 0);
         ViewPager pager = screen().findViewById(R.id.viewpagerFullscreenImage);
-        // image 5004 is the first of its car's two images
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(7, pager.getAdapter().getCount());
+        assertEquals(4, pager.getCurrentItem());
         TextView copyright = screen().findViewById(R.id.textViewFullscreenImageCopyright);
-        assertEquals("Photo: Jane Doe, www.example-photos.test", text(copyright));
-
-        RecyclerView thumbnails = list(R.id.recyclerViewDetailsSubModelImages);
-        tapRow(thumbnails, 1);
-        assertEquals(1, pager.getCurrentItem());
-        // both big images are loaded into the pager's pages, then the current thumbnail is marked
-        waitFor(() -> pager.getChildCount() == 2 && ((ImageView) pager.getChildAt(0)).getDrawable() != null
-                && ((ImageView) pager.getChildAt(1)).getDrawable() != null);
-        assertEquals(View.VISIBLE, rows(thumbnails).get(1).findViewById(R.id.caroselSelected).getVisibility());
-        assertEquals(View.GONE, rows(thumbnails).get(0).findViewById(R.id.caroselSelected).getVisibility());
+        assertEquals("© Marco Bianchi, https://photos.example.org/giulia-jtdm", text(copyright));
         Spanned link = (Spanned) copyright.getText();
         link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(copyright);
         Intent browser = shadowOf(CommonProperties.getActivity()).getNextStartedActivity();
         assertEquals("https://photos.example.org/giulia-jtdm", browser.getDataString());
+
+        RecyclerView thumbnails = list(R.id.recyclerViewDetailsSubModelImages);
+        tapRow(thumbnails, 3);
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals("Photo: Jane Doe, www.example-photos.test", text(copyright));
+        // the current thumbnail is marked once its big image has loaded
+        waitFor(() -> rows(thumbnails).get(3).findViewById(R.id.caroselSelected).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, rows(thumbnails).get(4).findViewById(R.id.caroselSelected).getVisibility());
     }
 
     @Test
