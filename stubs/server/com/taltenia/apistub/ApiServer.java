@@ -160,7 +160,6 @@ public class ApiServer {
         if (!years.isEmpty()) p2 += " · " + years;
 
         JsonObject out = new JsonObject();
-        JsonObject im = new JsonObject();
         if (cars.isEmpty()) out.add("0", obj("p1", p1, "p2", p2));
         for (int i = 0; i < cars.size(); i++) {
             JsonObject c = cars.get(i);
@@ -170,8 +169,7 @@ public class ApiServer {
             row.addProperty("id", str(c, "id"));
             out.add(String.valueOf(i), row);
         }
-        for (JsonObject img : images(sub)) im.addProperty(str(img, "id"), str(img, "s"));
-        out.add("im", im);
+        out.add("im", thumbnails(sub));
         return out;
     }
 
@@ -187,11 +185,7 @@ public class ApiServer {
             out.add(String.valueOf(i++), e);
         }
         if (i == 0) out.add("0", obj("t", title(car)));
-        JsonObject im = new JsonObject();
-        for (JsonObject img : images(find("submodels", "id", str(car, "submodel")))) {
-            im.addProperty(str(img, "id"), str(img, "s"));
-        }
-        out.add("im", im);
+        out.add("im", thumbnails(find("submodels", "id", str(car, "submodel"))));
         return out;
     }
 
@@ -218,6 +212,13 @@ public class ApiServer {
             }
         }
         return out;
+    }
+
+    /** The "im" of the car list and of the details: image id → small image, for the submodel's images. */
+    private JsonObject thumbnails(JsonObject submodel) {
+        JsonObject im = new JsonObject();
+        for (JsonObject img : images(submodel)) im.addProperty(str(img, "id"), str(img, "s"));
+        return im;
     }
 
     private JsonArray compare(String firstId, String secondId, JsonObject labels) {
