@@ -71,18 +71,17 @@ public class CaroselImagesAdapter extends RecyclerView.Adapter<CaroselImagesAdap
 
                 checkForUrlInString(txt);
 
-                // The opened link is the first URL found, while the span covers the range of the
-                // last match. With a single URL the two are the same.
+                // The span covers the range of the last match, and a tap opens that URL.
                 if (containedUrls.size() != 0) {
                     SpannableString ss = new SpannableString(txt);
                     ClickableSpan clickableSpan = new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
                             Uri uri;
-                            if (containedUrls.get(0).contains("http")) {
-                                uri = Uri.parse(containedUrls.get(0));
+                            if (containedUrls.get(containedUrls.size() - 1).contains("http")) {
+                                uri = Uri.parse(containedUrls.get(containedUrls.size() - 1));
                             } else {
-                                String url = "https://" + containedUrls.get(0);
+                                String url = "https://" + containedUrls.get(containedUrls.size() - 1);
                                 uri = Uri.parse(url);
                             }
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);

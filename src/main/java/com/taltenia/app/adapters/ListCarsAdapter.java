@@ -35,8 +35,8 @@ public class ListCarsAdapter extends ArrayAdapter<CarListInfoData> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Text, styling and the click listener are set only when a new view is inflated, and
-        // recycled views are returned as they are. This relies on each position having its own
-        // view type, so the list only hands back the view made for that same position.
+        // recycled views are returned as they are. This relies on the rows' view type being
+        // ignored, so the list never hands back a view made for another position.
         if (convertView == null) {
             convertView = context.getLayoutInflater().inflate(R.layout.subbrand_row, parent, false);
 
@@ -96,11 +96,11 @@ public class ListCarsAdapter extends ArrayAdapter<CarListInfoData> {
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 }

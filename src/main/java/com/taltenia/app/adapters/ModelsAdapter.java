@@ -39,6 +39,8 @@ public class ModelsAdapter extends RecyclerView.Adapter<ModelsAdapter.BrandsView
         // No image request is made when the model has no image.
         if (model.getImage() != null) {
             Glide.with(holder.image.getContext()).load(ImageUtil.generateImageUrlModel(model.getImage())).error(R.drawable.empty).into(holder.image);
+        } else {
+            Glide.clear(holder.image);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

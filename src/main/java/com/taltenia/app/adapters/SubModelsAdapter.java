@@ -59,8 +59,9 @@ public class SubModelsAdapter extends RecyclerView.Adapter<SubModelsAdapter.Bran
             years = years + submodel.getEnd();
         }
         holder.years.setText(years);
-        // Glide is called only for a non-null, non-empty image name. A failed load shows
-        // R.drawable.empty.
+        // A load starts only for a non-null, non-empty image name; a recycled row first drops its
+        // earlier picture. A failed load shows R.drawable.empty.
+        Glide.clear(holder.image);
         if (submodel.getImage() != null) {
             if (submodel.getImage().length() > 0) {
                 Glide.with(holder.image.getContext())
