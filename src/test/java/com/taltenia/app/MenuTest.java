@@ -160,6 +160,18 @@ public class MenuTest extends AppTestSupport {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    @Test
+    public void languageTheServerRefusesShowsTheErrorAndKeepsTheLanguage() {
+        launch();
+        Dialog languages = openLanguageDialog();
+        data.getAsJsonArray("languages").remove(2);
+        pickLanguage(languages, "Français");
+        waitFor(() -> dialogMessage() != null);
+        assertEquals("Error getting data", dialogMessage());
+        assertEquals("en", SharedPreferencesHelper.getStringPreference("language"));
+        assertFalse(activity.isFinishing());
+    }
+
     @Test // job 16
     public void updateNowOpensThisAppsStorePageAndCancelOrBackClose() {
         data.addProperty("version", "4.1.0");

@@ -216,10 +216,11 @@ public class SwipeMenu extends LinearLayout {
      * Toggles slide animation for {@link SwipeMenu} show
      */
     public void toggleSlideMenu() {
-        // Only opens; a call while the menu is already shown does nothing. It restores the full
-        // size that the slide-out collapsed to 0x0.
+        // Only opens; a call while the menu is already shown does nothing. A slide-out still
+        // running is ended first, and then the full size that it collapsed to 0x0 is restored.
         if (!isMenuToggled) {
             if (linearLayoutFullScreen != null) {
+                animationSlideOut.cancel();
                 linearLayoutFullScreen.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 parentLayout.get().setBackgroundColor(getResources().getColor(R.color.transparent));
                 animationSlideIn.start();

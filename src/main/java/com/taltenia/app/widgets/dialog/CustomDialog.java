@@ -105,8 +105,8 @@ public class CustomDialog extends Dialog implements DialogInterface {
 
         //region Make a dynamic list with items
         for(int i=0; i<languages.size()-1; i++) {
-            // The loop covers indices 0 to size-2, so the last list entry gets no row; for
-            // example, a list of 5 yields 4 rows. position only mirrors i.
+            // The loop covers indices 0 to size-2, so the last list entry gets no row: it is the
+            // answer's closing "im" entry, which has no name or code. position only mirrors i.
             position = i;
             RelativeLayout rowLayout = (RelativeLayout) ((LayoutInflater) CommonProperties.getActivity().
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.text_view_row_languages, null);
@@ -171,6 +171,11 @@ public class CustomDialog extends Dialog implements DialogInterface {
         AutoDataManager.getInstance(CommonProperties.getActivity()).getLanguagesData(new Callback<LanguagesData>() {
             @Override
             public void onResponse(Call<LanguagesData> call, Response<LanguagesData> response) {
+                // An error status leaves the body null: the error is shown and nothing changes.
+                if (response.body() == null) {
+                    new UpdateDialog(CommonProperties.getAppCompatActivity(), CommonProperties.getAppCompatActivity().getString(R.string.error_getting_data), false).show();
+                    return;
+                }
                 // An empty "ch_ln" or "unlock" keeps the previously stored label on screen.
                 // "compare" and "home" are applied as received, even when empty.
                 if (((String) ((Map) response.body().getData().get("0")).get("ch_ln")).length() != 0)
@@ -184,12 +189,15 @@ public class CustomDialog extends Dialog implements DialogInterface {
                 CommonProperties.swipeMenu.getTextViewSwipeMenuCompare().setText((String) ((Map) response.body().getData().get("0")).get("compare"));
                 CommonProperties.swipeMenu.getTextViewSwipeMenuBeginning().setText((String) ((Map) response.body().getData().get("0")).get("home"));
 
-                // The stored labels are overwritten with the received values, including empty
-                // ones. The next fallback therefore reads whatever this response held.
-                SharedPreferencesHelper.putString("change_text",(String) ((Map) response.body().getData().get("0")).get("ch_ln"));
-                SharedPreferencesHelper.putString("subscribe",(String) ((Map) response.body().getData().get("0")).get("unlock"));
+                // The stored labels are overwritten with the received values. An empty label that
+                // has a fallback keeps the stored one, so the next fallback still has text.
+                if (((String) ((Map) response.body().getData().get("0")).get("ch_ln")).length() != 0)
+                    SharedPreferencesHelper.putString("change_text",(String) ((Map) response.body().getData().get("0")).get("ch_ln"));
+                if (((String) ((Map) response.body().getData().get("0")).get("unlock")).length() != 0)
+                    SharedPreferencesHelper.putString("subscribe",(String) ((Map) response.body().getData().get("0")).get("unlock"));
                 SharedPreferencesHelper.putString("search",(String) ((Map) response.body().getData().get("0")).get("search"));
-                SharedPreferencesHelper.putString("compare",(String) ((Map) response.body().getData().get("0")).get("compare"));
+                if (((String) ((Map) response.body().getData().get("0")).get("compare")).length() != 0)
+                    SharedPreferencesHelper.putString("compare",(String) ((Map) response.body().getData().get("0")).get("compare"));
                 SharedPreferencesHelper.putString("home",(String) ((Map) response.body().getData().get("0")).get("home"));
                 // The new language is stored only when the response arrives; onFailure leaves
                 // every preference unchanged.
@@ -208,7 +216,7 @@ public class CustomDialog extends Dialog implements DialogInterface {
 
             @Override
             public void onFailure(Call<LanguagesData> call, Throwable t) {
-
+                new UpdateDialog(CommonProperties.getAppCompatActivity(), CommonProperties.getAppCompatActivity().getString(R.string.error_getting_data) + "\n" + t.getMessage(), false).show();
             }
         },(String) relativeLayout.getTag());
     }
