@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.taltenia.app.adapters.ListCarsAdapter;
+import com.taltenia.app.data.CarListInfoData;
+import com.taltenia.app.fragments.FullscreenImageFragment;
 import com.taltenia.app.widgets.CommonProperties;
 import com.taltenia.app.widgets.SharedPreferencesHelper;
 
@@ -165,6 +169,38 @@ public class BrowseTest extends AppTestSupport {
         // the current thumbnail is marked once its big image has loaded
         waitFor(() -> rows(thumbnails).get(3).findViewById(R.id.caroselSelected).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, rows(thumbnails).get(4).findViewById(R.id.caroselSelected).getVisibility());
+
+        // the pager opens on the image of that id even where the given position is another
+        FullscreenImageFragment fullscreen = new FullscreenImageFragment();
+        fullscreen.setId("5005");
+        fullscreen.setPosition(2);
+        CommonProperties.showFragmentAndAddToBackstack(fullscreen);
+        waitFor(() -> fullscreen.getView() != null && ((RecyclerView) fullscreen.getView()
+                .findViewById(R.id.recyclerViewDetailsSubModelImages)).getAdapter().getItemCount() > 0);
+        assertEquals(4, ((ViewPager) screen().findViewById(R.id.viewpagerFullscreenImage)).getCurrentItem());
+        assertEquals("© Marco Bianchi, https://photos.example.org/giulia-jtdm",
+                text(screen().findViewById(R.id.textViewFullscreenImageCopyright)));
+    }
+
+    @Test
+    public void carListTakesRowsAddedAfterItIsShownEmpty() {
+        launch();
+        ListView cars = new ListView(activity);
+        activity.addContentView(cars, new ViewGroup.LayoutParams(1080, 8000));
+        ListCarsAdapter adapter = new ListCarsAdapter(R.layout.subbrand_row, activity, new ArrayList<>());
+        cars.setAdapter(adapter);
+        for (String name : Arrays.asList("1.6", "2.0", "3.0")) {
+            CarListInfoData car = new CarListInfoData();
+            car.setName(name);
+            car.setYears("2020");
+            adapter.add(car);
+            rows(cars);
+        }
+        List<String> names = new ArrayList<>();
+        for (View row : rows(cars)) {
+            names.add(texts(row).get(0));
+        }
+        assertEquals(Arrays.asList("1.6", "2.0", "3.0"), names);
     }
 
     @Test

@@ -125,12 +125,15 @@ public class BrandsFragment extends BaseFragment {
                             dialog.show();
                         }
 
-                        // These overwrite the cache after the fallbacks above have read it, so an
-                        // empty server string replaces the cached text for the next launch.
-                        SharedPreferencesHelper.putString("change_text", response.body().getData().get("0").get("ch_ln"));
-                        SharedPreferencesHelper.putString("subscribe", response.body().getData().get("0").get("unlock"));
+                        // These overwrite the cache after the fallbacks above have read it. An empty
+                        // server string for a label with a fallback keeps the cached text.
+                        if (response.body().getData().get("0").get("ch_ln").length() != 0)
+                            SharedPreferencesHelper.putString("change_text", response.body().getData().get("0").get("ch_ln"));
+                        if (response.body().getData().get("0").get("unlock").length() != 0)
+                            SharedPreferencesHelper.putString("subscribe", response.body().getData().get("0").get("unlock"));
                         SharedPreferencesHelper.putString("search", response.body().getData().get("0").get("search"));
-                        SharedPreferencesHelper.putString("compare", response.body().getData().get("0").get("compare"));
+                        if (response.body().getData().get("0").get("compare").length() != 0)
+                            SharedPreferencesHelper.putString("compare", response.body().getData().get("0").get("compare"));
                         SharedPreferencesHelper.putString("home", response.body().getData().get("0").get("home"));
 
                         // Built from every entry, including "0", in the map's key order. The list
@@ -148,14 +151,16 @@ public class BrandsFragment extends BaseFragment {
 
                         // Attached only after the list is filled, so the dialog never opens with
                         // an old or empty list from this response.
-                        CommonProperties.swipeMenu.getTextViewSwipeMenuChangeLanguage().setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                CustomDialog dialog = new CustomDialog(CommonProperties.getAppCompatActivity(), CommonProperties.languages);
-                                CommonProperties.swipeMenu.hideMenu();
-                                dialog.show();
-                            }
-                        });
+                        if (CommonProperties.swipeMenu != null) {
+                            CommonProperties.swipeMenu.getTextViewSwipeMenuChangeLanguage().setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    CustomDialog dialog = new CustomDialog(CommonProperties.getAppCompatActivity(), CommonProperties.languages);
+                                    CommonProperties.swipeMenu.hideMenu();
+                                    dialog.show();
+                                }
+                            });
+                        }
                     }
                 }
 
@@ -167,7 +172,7 @@ public class BrandsFragment extends BaseFragment {
 
         // On later creations the flag skips the request above, so the listener is re-attached here
         // from the list kept in CommonProperties.
-        if (CommonProperties.languages != null && CommonProperties.languages.size() != 0) {
+        if (CommonProperties.languages != null && CommonProperties.languages.size() != 0 && CommonProperties.swipeMenu != null) {
             CommonProperties.swipeMenu.getTextViewSwipeMenuChangeLanguage().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

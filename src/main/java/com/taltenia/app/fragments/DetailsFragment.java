@@ -136,8 +136,8 @@ public class DetailsFragment extends BaseFragment {
 
 						int loop = 0;
 
-						// detail rows are keyed "0", "1", ...; the remaining key holds the images
-						for (loop = 0; loop < response.body().getData().keySet().size() - 1; loop++) {
+						// detail rows are keyed "0", "1", ...; the images key ("im") is not a row
+						for (loop = 0; response.body().getData().containsKey(loop + ""); loop++) {
 
 							DetailsInfoData detailsInfoData = new DetailsInfoData();
 

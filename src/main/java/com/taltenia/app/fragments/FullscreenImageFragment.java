@@ -137,6 +137,7 @@ public class FullscreenImageFragment extends BaseFragment {
 		// Without an id no request is sent and no page listener is attached.
 		if (id == null) {
 
+			progressDialog.cancel();
 			new UpdateDialog(CommonProperties.getAppCompatActivity(), CommonProperties.getAppCompatActivity().getString(R.string.error_getting_data), false).show();
 
 		} else {
@@ -211,15 +212,15 @@ public class FullscreenImageFragment extends BaseFragment {
 
 								} else {
 
-									textViewFullscreenImageCopyright.setText(imagesDatas.get(positionOfImage).getCopyRight());
+									textViewFullscreenImageCopyright.setText(imagesDatas.get(0).getCopyRight());
 
 								}
 
 							} else if (position != -1) {
 
-								viewpagerFullscreenImage.setCurrentItem(positionOfImage);
+								viewpagerFullscreenImage.setCurrentItem(position);
 
-								String urlString = imagesDatas.get(positionOfImage).getCopyRight();
+								String urlString = imagesDatas.get(position).getCopyRight();
 								checkForUrlInString(urlString);
 
 								if (containedUrls.size() != 0) {
@@ -228,7 +229,7 @@ public class FullscreenImageFragment extends BaseFragment {
 
 								} else {
 
-									textViewFullscreenImageCopyright.setText(imagesDatas.get(positionOfImage).getCopyRight());
+									textViewFullscreenImageCopyright.setText(imagesDatas.get(position).getCopyRight());
 
 								}
 
@@ -317,13 +318,13 @@ public class FullscreenImageFragment extends BaseFragment {
 
 				Uri webpage;
 
-				if (containedUrls.get(0).contains("http")) {
+				if (containedUrls.get(containedUrls.size() - 1).contains("http")) {
 
-					webpage = Uri.parse(containedUrls.get(0));
+					webpage = Uri.parse(containedUrls.get(containedUrls.size() - 1));
 
 				} else {
 
-					webpage = Uri.parse("https://" + containedUrls.get(0));
+					webpage = Uri.parse("https://" + containedUrls.get(containedUrls.size() - 1));
 
 				}
 
@@ -338,8 +339,8 @@ public class FullscreenImageFragment extends BaseFragment {
 			public void updateDrawState(TextPaint ds) {
 			}
 		};
-		// The span covers the last url found, from firstIndex to lastIndex, while a tap opens the
-		// first collected url.
+		// The span covers the last url found, from firstIndex to lastIndex, and a tap opens that
+		// url.
 		ss.setSpan(clickableSpan, firstIndex, lastIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// Without LinkMovementMethod the span receives no taps.
 		textViewFullscreenImageCopyright.setMovementMethod(LinkMovementMethod.getInstance());
@@ -373,7 +374,7 @@ public class FullscreenImageFragment extends BaseFragment {
 		while (m.find()) {
 
 			containedUrls.add(urlString.substring(m.start(1), m.end(0)));
-			firstIndex = m.start() + 1;
+			firstIndex = m.start(1);
 			lastIndex = m.end();
 
 		}

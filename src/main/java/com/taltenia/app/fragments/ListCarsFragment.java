@@ -75,14 +75,14 @@ public class ListCarsFragment extends BaseFragment {
         recyclerViewListCarsSubModelImages.setAdapter(caroselAdapter);
 
         if(CommonProperties.appBar != null) {
-            // Title precedence: "brand name" when both are non-empty, otherwise the brand alone.
-            // When no branch matches, the app bar keeps its previous title.
+            // Title precedence: "brand name" when both are non-empty, otherwise the brand alone,
+            // otherwise the model. When no branch matches, the app bar keeps its previous title.
             if(subModel != null && subModel.getBrand().length() != 0 && subModel.getName().length() != 0) {
                 CommonProperties.appBar.setTextViewTopAppBarTitle(subModel.getBrand() + " " + subModel.getName());
             } else if(subModel != null && subModel.getBrand().length() != 0){
                 CommonProperties.appBar.setTextViewTopAppBarTitle(subModel.getBrand());
             } else if(subModel != null && subModel.getModel().length() != 0){
-                CommonProperties.appBar.setTextViewTopAppBarTitle(subModel.getName());
+                CommonProperties.appBar.setTextViewTopAppBarTitle(subModel.getModel());
             }
         }
 
@@ -96,11 +96,11 @@ public class ListCarsFragment extends BaseFragment {
                     if(response.body() != null) {
                         // Data holds entries keyed "0", "1", … plus an "im" entry. With more than
                         // one entry, rows are built from the numbered ones. For example, keys "0",
-                        // "1", "2", "im" give a size of 4, so i runs from 0 to 2.
+                        // "1", "2", "im" give i from 0 to 2.
                         if (response.body().getData().size() > 1) {
 
-                            // the last entry holds the images ("im"), so it is skipped here
-                            for (int i = 0; i < (response.body().getData().keySet().size() - 1); i++) {
+                            // the images entry ("im") has no number, so it is not a row
+                            for (int i = 0; response.body().getData().containsKey("" + i); i++) {
                                 CarListInfoData carListInfoData = new CarListInfoData();
 
                                 // The header texts p1 and p2 come from entry "0" only, however
