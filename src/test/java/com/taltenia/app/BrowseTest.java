@@ -34,7 +34,7 @@ import java.util.List;
 
 public class BrowseTest extends AppTestSupport {
 
-    private List<String> names(RecyclerView list) {
+    private List<String> names(ViewGroup list) {
         List<String> names = new ArrayList<>();
         for (View row : rows(list)) {
             names.add(texts(row).get(0));
@@ -196,11 +196,7 @@ public class BrowseTest extends AppTestSupport {
             adapter.add(car);
             rows(cars);
         }
-        List<String> names = new ArrayList<>();
-        for (View row : rows(cars)) {
-            names.add(texts(row).get(0));
-        }
-        assertEquals(Arrays.asList("1.6", "2.0", "3.0"), names);
+        assertEquals(Arrays.asList("1.6", "2.0", "3.0"), names(cars));
     }
 
     @Test
