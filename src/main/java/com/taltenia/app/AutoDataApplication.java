@@ -8,8 +8,8 @@ import com.taltenia.app.storage.DataStore;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.c_2;
-import com.google.android.gms.ads.formats.g;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Holds the process-wide DataStore and native ad loader. getInstance returns null until onCreate
@@ -66,9 +66,9 @@ public class AutoDataApplication extends Application {
         instance = this;
         dataStore = DataStore.getInstance(this);
         nativeAdLoader = new AdLoader.Builder(this, getString(R.string.nativeAd))
-                .a(new g.a_2() {
+                .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void a(g ad) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                         // An ad is dropped if it arrives while adsEnabled is true or before any
                         // listener is set. This includes the one requested at startup unless
                         // loadAd was called first.
@@ -84,7 +84,7 @@ public class AutoDataApplication extends Application {
                         System.out.println("failed ap");
                     }
                 })
-                .a(new c_2.a_2().a())
+                .withNativeAdOptions(new NativeAdOptions.Builder().build())
                 .build();
         nativeAdLoader.loadAd(new AdRequest.Builder().build());
     }
@@ -95,7 +95,7 @@ public class AutoDataApplication extends Application {
 
 
     public interface AdLoadListener {
-        void onAdLoaded(g ad);
+        void onAdLoaded(UnifiedNativeAd ad);
     }
 
 }
