@@ -18,7 +18,7 @@ public class BrandsFragment_ViewBinding implements Unbinder {
   public BrandsFragment_ViewBinding(final BrandsFragment target, View source) {
     this.target = target;
 
-    target.list = Utils.a(source, R.id.brandsList, "field 'list'", RecyclerView.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.brandsList, "field 'list'", RecyclerView.class);
   }
 
   @Override

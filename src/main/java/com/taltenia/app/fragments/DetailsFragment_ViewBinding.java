@@ -18,8 +18,8 @@ public class DetailsFragment_ViewBinding implements Unbinder {
   public DetailsFragment_ViewBinding(final DetailsFragment target, View source) {
     this.target = target;
 
-    target.list = Utils.a(source, R.id.submodelsList, "field 'list'", RecyclerView.class);
-    target.imagesList = Utils.a(source, R.id.submodelImages, "field 'imagesList'", RecyclerView.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.submodelsList, "field 'list'", RecyclerView.class);
+    target.imagesList = Utils.findRequiredViewAsType(source, R.id.submodelImages, "field 'imagesList'", RecyclerView.class);
   }
 
   @Override

@@ -16,9 +16,9 @@ public class FullscreenImageFragment_ViewBinding implements Unbinder {
   public FullscreenImageFragment_ViewBinding(final FullscreenImageFragment target, View source) {
     this.target = target;
 
-    target.imagesList = Utils.a(source, R.id.submodelImages, "field 'imagesList'", RecyclerView.class);
-    target.copyright = Utils.a(source, R.id.copyrigth, "field 'copyright'", TextView.class);
-    target.viewpager = Utils.a(source, R.id.viewpager, "field 'viewpager'", HackyViewPager.class);
+    target.imagesList = Utils.findRequiredViewAsType(source, R.id.submodelImages, "field 'imagesList'", RecyclerView.class);
+    target.copyright = Utils.findRequiredViewAsType(source, R.id.copyrigth, "field 'copyright'", TextView.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", HackyViewPager.class);
   }
 
   @Override

@@ -19,10 +19,10 @@ public class ListCarsFragment_ViewBinding implements Unbinder {
   public ListCarsFragment_ViewBinding(final ListCarsFragment target, View source) {
     this.target = target;
 
-    target.list = Utils.a(source, R.id.submodelsList, "field 'list'", RecyclerView.class);
-    target.imagesList = Utils.a(source, R.id.submodelImages, "field 'imagesList'", RecyclerView.class);
-    target.firstText = Utils.a(source, R.id.submodelFirstText, "field 'firstText'", TextView.class);
-    target.yearsText = Utils.a(source, R.id.submodelYearsText, "field 'yearsText'", TextView.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.submodelsList, "field 'list'", RecyclerView.class);
+    target.imagesList = Utils.findRequiredViewAsType(source, R.id.submodelImages, "field 'imagesList'", RecyclerView.class);
+    target.firstText = Utils.findRequiredViewAsType(source, R.id.submodelFirstText, "field 'firstText'", TextView.class);
+    target.yearsText = Utils.findRequiredViewAsType(source, R.id.submodelYearsText, "field 'yearsText'", TextView.class);
   }
 
   @Override

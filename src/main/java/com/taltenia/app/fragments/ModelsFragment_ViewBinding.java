@@ -18,7 +18,7 @@ public class ModelsFragment_ViewBinding implements Unbinder {
   public ModelsFragment_ViewBinding(final ModelsFragment target, View source) {
     this.target = target;
 
-    target.list = Utils.a(source, R.id.brandsList, "field 'list'", RecyclerView.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.brandsList, "field 'list'", RecyclerView.class);
   }
 
   @Override
