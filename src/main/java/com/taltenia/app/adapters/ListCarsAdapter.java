@@ -40,8 +40,8 @@ public class ListCarsAdapter extends ArrayAdapter<CarListInfoData> {
         if (convertView == null) {
             convertView = context.getLayoutInflater().inflate(R.layout.subbrand_row, parent, false);
 
-            TextView text1 = (TextView) convertView.findViewById(R.id.submodelName);
-            TextView text2 = (TextView) convertView.findViewById(R.id.submodelYears);
+            TextView text1 = convertView.findViewById(R.id.submodelName);
+            TextView text2 = convertView.findViewById(R.id.submodelYears);
 
             // The tag records the position the view was built for.
             convertView.setTag(position);
@@ -52,10 +52,10 @@ public class ListCarsAdapter extends ArrayAdapter<CarListInfoData> {
 
             // On the last row, bottoms are rounded and both dividers hidden.
             if (position == subModels.size() - 1) {
-                RelativeLayout relativeLayout = (RelativeLayout) convertView.findViewById(R.id.relativeLayoutSubBrandRowFirstItem);
-                RelativeLayout relativeLayout2 = (RelativeLayout) convertView.findViewById(R.id.relativeLayoutSubBrandRowSecondItem);
-                RelativeLayout relativeLayout3 = (RelativeLayout) convertView.findViewById(R.id.relativeLayoutSubBrandFirstDivider);
-                RelativeLayout relativeLayout4 = (RelativeLayout) convertView.findViewById(R.id.relativeLayoutSubBrandSecondDivider);
+                RelativeLayout relativeLayout = convertView.findViewById(R.id.relativeLayoutSubBrandRowFirstItem);
+                RelativeLayout relativeLayout2 = convertView.findViewById(R.id.relativeLayoutSubBrandRowSecondItem);
+                RelativeLayout relativeLayout3 = convertView.findViewById(R.id.relativeLayoutSubBrandFirstDivider);
+                RelativeLayout relativeLayout4 = convertView.findViewById(R.id.relativeLayoutSubBrandSecondDivider);
                 relativeLayout.setBackgroundResource(R.drawable.row_bottom_rounded);
                 relativeLayout2.setBackgroundResource(R.drawable.row_bottom_rounded);
                 relativeLayout3.setVisibility(View.GONE);

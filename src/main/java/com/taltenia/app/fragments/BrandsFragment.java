@@ -70,7 +70,7 @@ public class BrandsFragment extends BaseFragment {
         adapterBrands = new BrandsAdapter();
         recyclerViewBrandsList.setAdapter(adapterBrands);
 
-        AdManagerAdView mAdView =  (AdManagerAdView) root.findViewById(R.id.adViewBannerMain);
+        AdManagerAdView mAdView = root.findViewById(R.id.adViewBannerMain);
 
         // Any non-zero "owned" preference hides the banner, and no ad request is made.
         if (SharedPreferencesHelper.getIntegerPreference("owned") != 0) {
@@ -118,10 +118,9 @@ public class BrandsFragment extends BaseFragment {
                         // than version_full's.
                         String minorVersion = response.body().getData().get("0").get("version");
                         String messageString = response.body().getData().get("0").get("msgupdate");
-                        String splitmessageString = messageString;
                         int minor = VersionSplitter.getMinorVersion(minorVersion);
                         if (minor > VersionSplitter.getMinorVersion(CommonProperties.getAppCompatActivity().getResources().getString(R.string.version_full))) {
-                            UpdateDialog dialog = new UpdateDialog(CommonProperties.getAppCompatActivity(), splitmessageString, true);
+                            UpdateDialog dialog = new UpdateDialog(CommonProperties.getAppCompatActivity(), messageString, true);
                             dialog.show();
                         }
 
@@ -139,9 +138,9 @@ public class BrandsFragment extends BaseFragment {
                         // Built from every entry, including "0", in the map's key order. The list
                         // is replaced, not appended to.
                         CommonProperties.languages = new LanguagesList();
-                        Iterator it = response.body().getData().keySet().iterator();
+                        Iterator<String> it = response.body().getData().keySet().iterator();
                         while (it.hasNext()) {
-                            String key = (String)it.next();
+                            String key = it.next();
                             Map<String, String> languages = response.body().getData().get(key);
 
                             Languages l = new Languages(languages.get("name"), languages.get("code"));

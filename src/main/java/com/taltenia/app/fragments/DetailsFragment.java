@@ -86,9 +86,9 @@ public class DetailsFragment extends BaseFragment {
 		// The cast needs the root of fragment_details to be a LinearLayout.
 		LinearLayout view = (LinearLayout) inflater.inflate(R.layout.fragment_details, container, false);
 
-		recyclerViewDetailsListSubModels = (RecyclerView) view.findViewById(R.id.recyclerViewDetailsListSubModels);
-		recyclerViewDetailsSubModelImages = (RecyclerView) view.findViewById(R.id.recyclerViewDetailsSubModelImages);
-		textViewDetailsTitle = (TextView) view.findViewById(R.id.textViewDetailsTitle);
+		recyclerViewDetailsListSubModels = view.findViewById(R.id.recyclerViewDetailsListSubModels);
+		recyclerViewDetailsSubModelImages = view.findViewById(R.id.recyclerViewDetailsSubModelImages);
+		textViewDetailsTitle = view.findViewById(R.id.textViewDetailsTitle);
 
 		adapter = new DetailsAdapter();
 		recyclerViewDetailsListSubModels.setLayoutManager(

@@ -147,8 +147,8 @@ public class ListCarsFragment extends BaseFragment {
                         Map<String, String> map = response.body().getData().get("im");
 
                         if(map != null) {
-                            for (Iterator iter = map.keySet().iterator(); iter.hasNext(); ) {
-                                String key = (String) iter.next();
+                            for (Iterator<String> iter = map.keySet().iterator(); iter.hasNext(); ) {
+                                String key = iter.next();
 
                                 ImageHolder imageHolder = new ImageHolder();
                                 imageHolder.setId(key);

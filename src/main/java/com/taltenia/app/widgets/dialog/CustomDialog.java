@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.taltenia.app.MainActivity;
 import com.taltenia.app.R;
-import com.taltenia.app.data.Languages;
 import com.taltenia.app.data.LanguagesData;
 import com.taltenia.app.data.LanguagesList;
 import com.taltenia.app.network.AutoDataManager;
@@ -25,7 +24,6 @@ import com.taltenia.app.widgets.CustomTextView;
 import com.taltenia.app.widgets.SharedPreferencesHelper;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -114,17 +112,17 @@ public class CustomDialog extends Dialog implements DialogInterface {
                     textViewLanguage = rowLayout.findViewById(R.id.textViewLanguage);
             CheckBox checkBoxRowLanguage = rowLayout.findViewById(R.id.checkBoxRowLanguage);
 
-            textViewLanguage.setText(((Languages) languages.get(position)).name);
+            textViewLanguage.setText(languages.get(position).name);
             // The tag carries the language code. newLanguageClicked reads it back both for the
             // request and for the stored "language" preference.
-            rowLayout.setTag(((Languages) languages.get(position)).code);
+            rowLayout.setTag(languages.get(position).code);
 
             // The row whose code equals the stored "language" preference starts checked.
-            if (((Languages) languages.get(position)).code.equals(SharedPreferencesHelper.getStringPreference("language"))) {
+            if (languages.get(position).code.equals(SharedPreferencesHelper.getStringPreference("language"))) {
                 checkBoxRowLanguage.setChecked(true);
-            }else if (((Languages) languages.get(position)).code.equals(SharedPreferencesHelper.getStringPreference("language"))) {
+            }else if (languages.get(position).code.equals(SharedPreferencesHelper.getStringPreference("language"))) {
                 checkBoxRowLanguage.setChecked(true);
-                SharedPreferencesHelper.putString("language", ((Languages) languages.get(position)).code);
+                SharedPreferencesHelper.putString("language", languages.get(position).code);
             }
             relativeLayoutArrayList.add(rowLayout);
             linearLayoutItems.addView(rowLayout);
@@ -178,27 +176,27 @@ public class CustomDialog extends Dialog implements DialogInterface {
                 }
                 // An empty "ch_ln" or "unlock" keeps the previously stored label on screen.
                 // "compare" and "home" are applied as received, even when empty.
-                if (((String) ((Map) response.body().getData().get("0")).get("ch_ln")).length() != 0)
-                    CommonProperties.swipeMenu.getTextViewSwipeMenuChangeLanguage().setText((String) ((Map) response.body().getData().get("0")).get("ch_ln"));
+                if (response.body().getData().get("0").get("ch_ln").length() != 0)
+                    CommonProperties.swipeMenu.getTextViewSwipeMenuChangeLanguage().setText(response.body().getData().get("0").get("ch_ln"));
                 else CommonProperties.swipeMenu.getTextViewSwipeMenuChangeLanguage().setText(SharedPreferencesHelper.getStringPreference("change_text"));
 
-                if (((String) ((Map) response.body().getData().get("0")).get("unlock")).length() != 0)
-                    CommonProperties.swipeMenu.getTextViewSwipeMenuSubscription().setText((String) ((Map) response.body().getData().get("0")).get("unlock"));
+                if (response.body().getData().get("0").get("unlock").length() != 0)
+                    CommonProperties.swipeMenu.getTextViewSwipeMenuSubscription().setText(response.body().getData().get("0").get("unlock"));
                 else CommonProperties.swipeMenu.getTextViewSwipeMenuSubscription().setText(SharedPreferencesHelper.getStringPreference("subscribe"));
 
-                CommonProperties.swipeMenu.getTextViewSwipeMenuCompare().setText((String) ((Map) response.body().getData().get("0")).get("compare"));
-                CommonProperties.swipeMenu.getTextViewSwipeMenuBeginning().setText((String) ((Map) response.body().getData().get("0")).get("home"));
+                CommonProperties.swipeMenu.getTextViewSwipeMenuCompare().setText(response.body().getData().get("0").get("compare"));
+                CommonProperties.swipeMenu.getTextViewSwipeMenuBeginning().setText(response.body().getData().get("0").get("home"));
 
                 // The stored labels are overwritten with the received values. An empty label that
                 // has a fallback keeps the stored one, so the next fallback still has text.
-                if (((String) ((Map) response.body().getData().get("0")).get("ch_ln")).length() != 0)
-                    SharedPreferencesHelper.putString("change_text",(String) ((Map) response.body().getData().get("0")).get("ch_ln"));
-                if (((String) ((Map) response.body().getData().get("0")).get("unlock")).length() != 0)
-                    SharedPreferencesHelper.putString("subscribe",(String) ((Map) response.body().getData().get("0")).get("unlock"));
-                SharedPreferencesHelper.putString("search",(String) ((Map) response.body().getData().get("0")).get("search"));
-                if (((String) ((Map) response.body().getData().get("0")).get("compare")).length() != 0)
-                    SharedPreferencesHelper.putString("compare",(String) ((Map) response.body().getData().get("0")).get("compare"));
-                SharedPreferencesHelper.putString("home",(String) ((Map) response.body().getData().get("0")).get("home"));
+                if (response.body().getData().get("0").get("ch_ln").length() != 0)
+                    SharedPreferencesHelper.putString("change_text",response.body().getData().get("0").get("ch_ln"));
+                if (response.body().getData().get("0").get("unlock").length() != 0)
+                    SharedPreferencesHelper.putString("subscribe",response.body().getData().get("0").get("unlock"));
+                SharedPreferencesHelper.putString("search",response.body().getData().get("0").get("search"));
+                if (response.body().getData().get("0").get("compare").length() != 0)
+                    SharedPreferencesHelper.putString("compare",response.body().getData().get("0").get("compare"));
+                SharedPreferencesHelper.putString("home",response.body().getData().get("0").get("home"));
                 // The new language is stored only when the response arrives; onFailure leaves
                 // every preference unchanged.
                 SharedPreferencesHelper.putString("language", (String) relativeLayout.getTag());
