@@ -275,8 +275,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     startPos = (int) event.getX();
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    int test = (int) event.getX() - startPos;
-                    if (test > 100) {
+                    int swipeDistance = (int) event.getX() - startPos;
+                    if (swipeDistance > 100) {
                         linearLayoutMenu.bringToFront();
                         CommonProperties.swipeMenu.toggleSlideMenu();
                     }

@@ -143,8 +143,8 @@ public class BrandsAdapter extends RecyclerView.Adapter<BrandsAdapter.BrandsView
                 for(int i = 0, l = allBrands.size(); i < l; i++)
                 {
                     // Appending "" turns a null name into the text "null" instead of throwing.
-                    String model = allBrands.get(i).getName() + "";
-                    if (model.toLowerCase().contains(constraint) || model.toLowerCase().contains(constraint.toString().replace(" ", ""))){
+                    String name = allBrands.get(i).getName() + "";
+                    if (name.toLowerCase().contains(constraint) || name.toLowerCase().contains(constraint.toString().replace(" ", ""))){
                         filteredItems.add(allBrands.get(i));
                     }
                 }

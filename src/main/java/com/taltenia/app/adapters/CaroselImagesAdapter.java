@@ -55,9 +55,9 @@ public class CaroselImagesAdapter extends RecyclerView.Adapter<CaroselImagesAdap
 
     @Override
     public void onBindViewHolder(BrandsViewHolder holder, int position) {
-        final ImagesInfoData getimg = images.get(position);
+        final ImagesInfoData image = images.get(position);
 
-        Glide.with(holder.image.getContext()).load(ImageUtil.generateImageUrlModel(getimg.getSmall())).error(R.drawable.empty).into(holder.image);
+        Glide.with(holder.image.getContext()).load(ImageUtil.generateImageUrlModel(image.getSmall())).error(R.drawable.empty).into(holder.image);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
 
@@ -67,13 +67,13 @@ public class CaroselImagesAdapter extends RecyclerView.Adapter<CaroselImagesAdap
                 containedUrls.clear();
                 // position is the one captured when this row was bound.
                 pager.setCurrentItem(position);
-                String txt = images.get(position).getCopyRight();
+                String copyrightText = images.get(position).getCopyRight();
 
-                checkForUrlInString(txt);
+                checkForUrlInString(copyrightText);
 
                 // The span covers the range of the last match, and a tap opens that URL.
                 if (containedUrls.size() != 0) {
-                    SpannableString ss = new SpannableString(txt);
+                    SpannableString ss = new SpannableString(copyrightText);
                     ClickableSpan clickableSpan = new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {

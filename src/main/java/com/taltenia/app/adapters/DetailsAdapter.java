@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.DetailsListHolder> {
 
-    private ArrayList<DetailsInfoData> subModels = new ArrayList<DetailsInfoData>();
+    private ArrayList<DetailsInfoData> detailsInfoDatas = new ArrayList<DetailsInfoData>();
 
     @Override
     public DetailsAdapter.DetailsListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -30,7 +30,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.DetailsL
 
     @Override
     public void onBindViewHolder(DetailsListHolder holder, int position) {
-        DetailsInfoData detailsInfoData = subModels.get(position);
+        DetailsInfoData detailsInfoData = detailsInfoDatas.get(position);
         // A null entry leaves the row as it was inflated.
         if (detailsInfoData != null){
             // Empty strings skip setText, so the view keeps whatever text it already had.
@@ -42,7 +42,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.DetailsL
             }
             // The divider is hidden on the last row and never made visible again. This holds
             // because the per-position view type keeps each holder at one position.
-            if (position == subModels.size() - 1) {
+            if (position == detailsInfoDatas.size() - 1) {
                 holder.relativeLayoutDetailsRowDivider.setVisibility(View.GONE);
             }
         }
@@ -50,11 +50,11 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.DetailsL
 
     @Override
     public int getItemCount() {
-        return subModels.size();
+        return detailsInfoDatas.size();
     }
 
     public ArrayList<DetailsInfoData> getDetailsInfoDatas() {
-        return subModels;
+        return detailsInfoDatas;
     }
 
     @Override

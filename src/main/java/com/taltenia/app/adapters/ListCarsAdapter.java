@@ -24,12 +24,12 @@ import java.util.ArrayList;
  */
 public class ListCarsAdapter extends ArrayAdapter<CarListInfoData> {
     private final Activity context;
-    private ArrayList<CarListInfoData> subModels;
+    private ArrayList<CarListInfoData> cars;
 
-    public ListCarsAdapter(int id, Activity context, ArrayList<CarListInfoData> subModels) {
-        super(context, id, subModels);
+    public ListCarsAdapter(int id, Activity context, ArrayList<CarListInfoData> cars) {
+        super(context, id, cars);
         this.context = context;
-        this.subModels = subModels;
+        this.cars = cars;
     }
 
     @Override
@@ -40,26 +40,26 @@ public class ListCarsAdapter extends ArrayAdapter<CarListInfoData> {
         if (convertView == null) {
             convertView = context.getLayoutInflater().inflate(R.layout.subbrand_row, parent, false);
 
-            TextView text1 = convertView.findViewById(R.id.submodelName);
-            TextView text2 = convertView.findViewById(R.id.submodelYears);
+            TextView textViewName = convertView.findViewById(R.id.submodelName);
+            TextView textViewYears = convertView.findViewById(R.id.submodelYears);
 
             // The tag records the position the view was built for.
             convertView.setTag(position);
 
-            final CarListInfoData model = subModels.get(position);
-            text1.setText(Html.fromHtml(model.getName()));
-            text2.setText(model.getYears());
+            final CarListInfoData car = cars.get(position);
+            textViewName.setText(Html.fromHtml(car.getName()));
+            textViewYears.setText(car.getYears());
 
             // On the last row, bottoms are rounded and both dividers hidden.
-            if (position == subModels.size() - 1) {
-                RelativeLayout relativeLayout = convertView.findViewById(R.id.relativeLayoutSubBrandRowFirstItem);
-                RelativeLayout relativeLayout2 = convertView.findViewById(R.id.relativeLayoutSubBrandRowSecondItem);
-                RelativeLayout relativeLayout3 = convertView.findViewById(R.id.relativeLayoutSubBrandFirstDivider);
-                RelativeLayout relativeLayout4 = convertView.findViewById(R.id.relativeLayoutSubBrandSecondDivider);
-                relativeLayout.setBackgroundResource(R.drawable.row_bottom_rounded);
-                relativeLayout2.setBackgroundResource(R.drawable.row_bottom_rounded);
-                relativeLayout3.setVisibility(View.GONE);
-                relativeLayout4.setVisibility(View.GONE);
+            if (position == cars.size() - 1) {
+                RelativeLayout relativeLayoutFirstItem = convertView.findViewById(R.id.relativeLayoutSubBrandRowFirstItem);
+                RelativeLayout relativeLayoutSecondItem = convertView.findViewById(R.id.relativeLayoutSubBrandRowSecondItem);
+                RelativeLayout relativeLayoutFirstDivider = convertView.findViewById(R.id.relativeLayoutSubBrandFirstDivider);
+                RelativeLayout relativeLayoutSecondDivider = convertView.findViewById(R.id.relativeLayoutSubBrandSecondDivider);
+                relativeLayoutFirstItem.setBackgroundResource(R.drawable.row_bottom_rounded);
+                relativeLayoutSecondItem.setBackgroundResource(R.drawable.row_bottom_rounded);
+                relativeLayoutFirstDivider.setVisibility(View.GONE);
+                relativeLayoutSecondDivider.setVisibility(View.GONE);
             }
 
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class ListCarsAdapter extends ArrayAdapter<CarListInfoData> {
                         // A stored value of 0 means no first car has been picked yet. parseInt
                         // throws NumberFormatException if the stored value is not a number.
                         if (Integer.parseInt(SharedPreferencesHelper.getStringPreference("first_car")) == 0) {
-                            SharedPreferencesHelper.putString("first_car", model.getId());
+                            SharedPreferencesHelper.putString("first_car", car.getId());
                             // After the first pick, MainActivity is restarted and the fragment
                             // stack emptied, so navigation starts fresh with the choice saved.
                             Intent intent = new Intent(CommonProperties.getActivity(), MainActivity.class);
@@ -80,12 +80,12 @@ public class ListCarsAdapter extends ArrayAdapter<CarListInfoData> {
                             // Second pick: the first car's id is already in preferences, and this
                             // car becomes the second.
                             CompareFragment compareFragment = new CompareFragment();
-                            compareFragment.setSecondCarID(model.getId());
+                            compareFragment.setSecondCarID(car.getId());
                             CommonProperties.showFragmentAndAddToBackstack(compareFragment);
                         }
                     } else {
                         DetailsFragment detailsFragment = new DetailsFragment();
-                        detailsFragment.setCarListInfoData(model);
+                        detailsFragment.setCarListInfoData(car);
                         CommonProperties.showFragmentAndAddToBackstack(detailsFragment);
                     }
                 }

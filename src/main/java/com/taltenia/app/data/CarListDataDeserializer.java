@@ -15,10 +15,10 @@ public class CarListDataDeserializer implements JsonDeserializer<CarListData> {
 
         // The whole JSON object is read as outer key to inner string map, for example {"0": {"k":
         // "v"}}, and stored as is.
-        Type notesType = new TypeToken<Map<String, Map<String, String>>>() {
+        Type mapType = new TypeToken<Map<String, Map<String, String>>>() {
         }.getType();
         CarListData carData = new CarListData();
-        carData.setData(context.<Map<String, Map<String, String>>>deserialize(json, notesType));
+        carData.setData(context.<Map<String, Map<String, String>>>deserialize(json, mapType));
 
         return carData;
     }

@@ -15,11 +15,11 @@ public class DetailsDataDeserializer implements JsonDeserializer<DetailsData> {
 
         // The whole JSON object is read as outer key to inner string map, for example {"0": {"k":
         // "v"}}, and stored as is.
-        Type notesType = new TypeToken<Map<String, Map<String, String>>>() {
+        Type mapType = new TypeToken<Map<String, Map<String, String>>>() {
         }.getType();
-        DetailsData carData = new DetailsData();
-        carData.setData(context.<Map<String, Map<String, String>>>deserialize(json, notesType));
+        DetailsData detailsData = new DetailsData();
+        detailsData.setData(context.<Map<String, Map<String, String>>>deserialize(json, mapType));
 
-        return carData;
+        return detailsData;
     }
 }

@@ -15,11 +15,11 @@ public class ImagesDataDeserializer implements JsonDeserializer<ImagesData> {
 
         // The whole JSON object is read as outer key to inner string map, for example {"0": {"k":
         // "v"}}, and stored as is.
-        Type notesType = new TypeToken<Map<String, Map<String, String>>>() {
+        Type mapType = new TypeToken<Map<String, Map<String, String>>>() {
         }.getType();
-        ImagesData carData = new ImagesData();
-        carData.setData(context.<Map<String, Map<String, String>>>deserialize(json, notesType));
+        ImagesData imagesData = new ImagesData();
+        imagesData.setData(context.<Map<String, Map<String, String>>>deserialize(json, mapType));
 
-        return carData;
+        return imagesData;
     }
 }

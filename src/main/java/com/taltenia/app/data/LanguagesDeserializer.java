@@ -15,10 +15,10 @@ public class LanguagesDeserializer implements JsonDeserializer<LanguagesData> {
 
         // The whole JSON object is read as outer key to inner string map, for example {"0": {"k":
         // "v"}}, and stored as is.
-        Type notesType = new TypeToken<Map<String, Map<String, String>>>() {
+        Type mapType = new TypeToken<Map<String, Map<String, String>>>() {
         }.getType();
         LanguagesData languagesData = new LanguagesData();
-        languagesData.setData(context.<Map<String, Map<String, String>>>deserialize(json, notesType));
+        languagesData.setData(context.<Map<String, Map<String, String>>>deserialize(json, mapType));
 
         return languagesData;
     }

@@ -116,9 +116,9 @@ public class BrandsFragment extends BaseFragment {
                         // Only the minor parts, as returned by VersionSplitter, are compared. The
                         // update dialog shows only when the server's minor is strictly greater
                         // than version_full's.
-                        String minorVersion = response.body().getData().get("0").get("version");
+                        String version = response.body().getData().get("0").get("version");
                         String messageString = response.body().getData().get("0").get("msgupdate");
-                        int minor = VersionSplitter.getMinorVersion(minorVersion);
+                        int minor = VersionSplitter.getMinorVersion(version);
                         if (minor > VersionSplitter.getMinorVersion(CommonProperties.getAppCompatActivity().getResources().getString(R.string.version_full))) {
                             UpdateDialog dialog = new UpdateDialog(CommonProperties.getAppCompatActivity(), messageString, true);
                             dialog.show();
@@ -141,11 +141,11 @@ public class BrandsFragment extends BaseFragment {
                         Iterator<String> it = response.body().getData().keySet().iterator();
                         while (it.hasNext()) {
                             String key = it.next();
-                            Map<String, String> languages = response.body().getData().get(key);
+                            Map<String, String> entry = response.body().getData().get(key);
 
-                            Languages l = new Languages(languages.get("name"), languages.get("code"));
+                            Languages language = new Languages(entry.get("name"), entry.get("code"));
 
-                            CommonProperties.languages.add(l);
+                            CommonProperties.languages.add(language);
                         }
 
                         // Attached only after the list is filled, so the dialog never opens with

@@ -88,17 +88,17 @@ public class CustomDialog extends Dialog implements DialogInterface {
         //endregion
 
         //region Initialize root custom dialog layout view
-        RelativeLayout linearLayout = (RelativeLayout) View.inflate
+        RelativeLayout rootLayout = (RelativeLayout) View.inflate
                 (CommonProperties.getAppCompatActivity(), R.layout.dialog_basic, null);
         //endregion
 
         //region Initialize linear layout for items
-        LinearLayout linearLayoutItems = linearLayout.findViewById(R.id.linearLayoutDialogBasicItems);
+        LinearLayout linearLayoutItems = rootLayout.findViewById(R.id.linearLayoutDialogBasicItems);
         //endregion
 
         //region Initialize cancel button
         CustomTextView
-                cancelButton = linearLayout.findViewById(R.id.textViewCustomDialogCancelButton);
+                cancelButton = rootLayout.findViewById(R.id.textViewCustomDialogCancelButton);
         //endregion
 
         //region Make a dynamic list with items
@@ -156,7 +156,7 @@ public class CustomDialog extends Dialog implements DialogInterface {
         //endregion
 
         //region Set content view
-        setContentView(linearLayout);
+        setContentView(rootLayout);
         //endregion
     }
 

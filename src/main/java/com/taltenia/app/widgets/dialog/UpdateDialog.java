@@ -90,29 +90,29 @@ public class UpdateDialog extends Dialog implements DialogInterface {
         //endregion
 
         //region Initialize root custom dialog layout view
-        RelativeLayout linearLayout = (RelativeLayout) View.inflate
+        RelativeLayout rootLayout = (RelativeLayout) View.inflate
                 (CommonProperties.getAppCompatActivity(), R.layout.dialog_update, null);
         //endregion
 
         //region Set text view message
         CustomTextView
-                textViewMessage = linearLayout.findViewById(R.id.textViewUpdateDialogMessage);
+                textViewMessage = rootLayout.findViewById(R.id.textViewUpdateDialogMessage);
         //endregion
 
         if (isForUpdate) {
             //region Initialize Buttons
             CustomTextView
-                    textViewUpdateButton = linearLayout.findViewById(R.id.textViewUpdateDialogCancelButton),
-                    textViewUpdateNowButton = linearLayout.findViewById(R.id.textViewUpdateDialogUpdateNowButton);
+                    textViewCancelButton = rootLayout.findViewById(R.id.textViewUpdateDialogCancelButton),
+                    textViewUpdateNowButton = rootLayout.findViewById(R.id.textViewUpdateDialogUpdateNowButton);
             //endregion
 
             //region Set ButtonsVisibility
-            textViewUpdateButton.setVisibility(View.VISIBLE);
+            textViewCancelButton.setVisibility(View.VISIBLE);
             textViewUpdateNowButton.setVisibility(View.VISIBLE);
             //endregion
 
             //region Set onClickListeners for buttons
-            textViewUpdateButton.setOnClickListener(new View.OnClickListener() {
+            textViewCancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dismiss();
@@ -153,7 +153,7 @@ public class UpdateDialog extends Dialog implements DialogInterface {
             //endregion
         }else {
             CustomTextView
-                    textViewOkButton = linearLayout.findViewById(R.id.textViewUpdateDialogOkButton);
+                    textViewOkButton = rootLayout.findViewById(R.id.textViewUpdateDialogOkButton);
 
             // The OK button is made visible only in the message-only mode.
             textViewOkButton.setVisibility(View.VISIBLE);
@@ -169,6 +169,6 @@ public class UpdateDialog extends Dialog implements DialogInterface {
         // The message is set for both modes. setContentView comes last, after every listener is
         // attached.
         textViewMessage.setText(updateMessage);
-        setContentView(linearLayout);
+        setContentView(rootLayout);
     }
 }
