@@ -32,10 +32,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 5 (change language), 13 (swipe menu), 14 (back) and 16 (update dialog). */
+/** Change language, swipe menu, back and the update dialog. */
 public class MenuTest extends AppTestSupport {
 
-    @Test // job 13
+    @Test
     public void swipeRightOrMenuButtonOpensMenuAndSwipeLeftOrCloseAreaClosesIt() {
         launch();
         View appBar = activity.findViewById(R.id.appBar);
@@ -84,7 +84,7 @@ public class MenuTest extends AppTestSupport {
         assertFalse(CommonProperties.isCompareClicked);
     }
 
-    @Test // job 14
+    @Test
     public void backGoesToPreviousScreenAndTwiceOnFirstScreenCloses() {
         launch();
         activity.onBackPressed();
@@ -111,7 +111,7 @@ public class MenuTest extends AppTestSupport {
         assertTrue(activity.isFinishing());
     }
 
-    @Test // job 5
+    @Test
     public void languageOnBrandsScreenRestartsActivityInNewLanguage() {
         launch();
         Dialog languages = openLanguageDialog();
@@ -172,7 +172,7 @@ public class MenuTest extends AppTestSupport {
         assertFalse(activity.isFinishing());
     }
 
-    @Test // job 16
+    @Test
     public void updateNowOpensThisAppsStorePageAndCancelOrBackClose() {
         data.addProperty("version", "4.1.0");
         launch();

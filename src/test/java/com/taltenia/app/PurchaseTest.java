@@ -26,7 +26,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 11 (share), 12 (compare) and 15 (purchases). */
+/** Share, compare and purchases. */
 public class PurchaseTest extends AppTestSupport {
     private static final String GIULIA_20 = "Alfa Romeo Giulia (952) 2.0 Turbo (200 PS)";
     private static final String GIULIA_22 = "Alfa Romeo Giulia (952) 2.2 JTDm (160 PS)";
@@ -35,7 +35,7 @@ public class PurchaseTest extends AppTestSupport {
     /** The banners of the screens passed by openCars and openCar, in order. */
     private final List<View> banners = new ArrayList<>();
 
-    // ---- job 15: purchases ----
+    // ---- purchases ----
 
     @Test
     public void purchaseFoundAtStartIsStoredAndNextScreensHideAdsAndShowOwnedEntries() throws Exception {
@@ -90,7 +90,7 @@ public class PurchaseTest extends AppTestSupport {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    // ---- job 11: share ----
+    // ---- share ----
 
     @Test
     public void shareSendsTheCarsLinkThroughTheChooser() throws Exception {
@@ -106,7 +106,7 @@ public class PurchaseTest extends AppTestSupport {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).endsWith("-1002"));
     }
 
-    // ---- job 12: compare ----
+    // ---- compare ----
 
     @Test
     public void compareOnDetailsKeepsFirstCarThenSecondPickShowsComparison() throws Exception {
