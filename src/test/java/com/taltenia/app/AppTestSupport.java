@@ -70,13 +70,14 @@ public abstract class AppTestSupport {
         server.start();
     }
 
-    /** Starts the server and the app, and waits for the brands. */
+    /** Starts the server and the app, and waits for the brands and the languages answer. */
     protected MainActivity launch() {
         if (server == null) {
             startServer();
         }
         activity = start();
-        waitFor(() -> brandsList() != null && brandsList().getAdapter().getItemCount() > 0);
+        waitFor(() -> brandsList() != null && brandsList().getAdapter().getItemCount() > 0
+                && CommonProperties.languages != null);
         return activity;
     }
 

@@ -60,7 +60,6 @@ public class BrowseTest extends AppTestSupport {
         assertEquals(2, ((GridLayoutManager) brandsList().getLayoutManager()).getSpanCount());
         assertEquals(Arrays.asList("Alfa Romeo", "Volkswagen", "Peugeot", "Volvo"), names(brandsList()));
 
-        waitFor(() -> CommonProperties.languages != null);
         assertEquals("English", CommonProperties.languages.get(0).name);
         assertEquals("de", CommonProperties.languages.get(1).code);
         assertEquals("Search", ((EditText) screen().findViewById(R.id.editTextBrandsFilterBrands)).getHint().toString());

@@ -228,8 +228,6 @@ public class MenuTest extends AppTestSupport {
     }
 
     private Dialog openLanguageDialog() {
-        // the menu entry opens the dialog once the languages answer has arrived
-        waitFor(() -> CommonProperties.languages != null);
         tap(R.id.relativeLayoutTopAppBarMenu);
         tap(R.id.textViewSwipeMenuChangeLanguage);
         assertTrue(dialog() instanceof CustomDialog && dialog().isShowing());
